@@ -417,7 +417,7 @@ public class ShineSvcImpl implements ShineSvc, InitializingBean {
             }
         }
         if (enableCheck) {
-            logger.info("信息防篡改已开启：定时计划[{}]，批次大小[{}]，算法对象名称[{}]，算法类名[{}}", schedule, batchSize, digesterBeanName, digester.getClass().getName());
+            logger.info("信息防篡改已开启：定时计划[{}]，批次大小[{}]，算法对象名称[{}]，算法类名[{}]", schedule, batchSize, digesterBeanName, digester.getClass().getName());
         }
     }
 }
