@@ -197,7 +197,7 @@ public class ShineSvcImpl implements ShineSvc, InitializingBean {
                 , total
                 , successCount.get()
                 , failCount.get()
-                , total - successCount.get() - failCount.get()
+                , exceptionCount.get()
                 , elapsedTime);
         logger.debug("防篡改检查结果：{}，{}", subjectType, result);
         addAuditLog(subjectType, exceptionCount, failCount.get() == 0, startTime, elapsedTime, result);
